@@ -1,0 +1,164 @@
+package com.belbevan.mentalmath;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HomeAcitivy extends AppCompatActivity {
+
+    LinearLayout layStartPuzzle, layStartGame, layStartConnectGame, layStartLearn, layStartCounterGame,
+            layStartTwenty, layStartMultiplayer, laySortGame, layStartRateDialog, laySettings, layMoreGames;
+
+    int bestScore;
+
+    private Class destination;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home);
+
+        findId();
+
+        layStartPuzzle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                destination = PuzzleGameActivity.class;
+                startActivity(new Intent(HomeAcitivy.this, PuzzleGameActivity.class));
+            }
+        });
+
+        layStartConnectGame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                destination = ConnectGameActivity.class;
+                startActivity(new Intent(HomeAcitivy.this, ConnectGameActivity.class));
+            }
+        });
+
+
+        layStartLearn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                destination = LearnActivity.class;
+                startActivity(new Intent(HomeAcitivy.this, LearnActivity.class));
+            }
+        });
+
+        layStartCounterGame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                destination = ErrorsSetActivity.class;
+                startActivity(new Intent(HomeAcitivy.this, ErrorsSetActivity.class));
+            }
+        });
+
+        layStartTwenty.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                destination = TwentyActivity.class;
+                startActivity(new Intent(HomeAcitivy.this, TwentyActivity.class));
+            }
+        });
+
+        layStartMultiplayer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                destination = MultiplayerActivity.class;
+                startActivity(new Intent(HomeAcitivy.this, MultiplayerActivity.class));
+            }
+        });
+
+        laySortGame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                destination = SortActivity.class;
+                startActivity(new Intent(HomeAcitivy.this, SortActivity.class));
+            }
+        });
+
+        layStartGame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                destination = GameActivity.class;
+                startActivity(new Intent(HomeAcitivy.this, GameActivity.class));
+            }
+        });
+
+        layMoreGames.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio")));
+                } catch (ActivityNotFoundException anf) { }
+            }
+        });
+
+        layStartRateDialog.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException anf) { }
+
+            }
+        });
+
+        laySettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(HomeAcitivy.this, SettingActivity.class));
+            }
+        });
+
+        readPreferences();
+
+        resetTitles();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleManager.setLocale(newBase));
+    }
+
+    protected void resetTitles() {
+        try {
+            PackageManager manager = getPackageManager();
+            ActivityInfo info = manager.getActivityInfo(getComponentName(),
+                    PackageManager.GET_META_DATA);
+            if (info.labelRes != 0) {
+                setTitle(info.labelRes);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void findId() {
+        layStartPuzzle = (LinearLayout) findViewById(R.id.layStartPuzzle);
+        layStartConnectGame = (LinearLayout) findViewById(R.id.layStartConnectGame);
+        layStartLearn = (LinearLayout) findViewById(R.id.layStartLearn);
+        layStartCounterGame = (LinearLayout) findViewById(R.id.layStartCounterGame);
+        layStartTwenty = (LinearLayout) findViewById(R.id.layStartTwenty);
+        layStartMultiplayer = (LinearLayout) findViewById(R.id.layStartMultiplayer);
+        laySortGame = (LinearLayout) findViewById(R.id.laySortGame);
+        layMoreGames = (LinearLayout) findViewById(R.id.layMoreGames);
+        layStartRateDialog = (LinearLayout) findViewById(R.id.layStartRateDialog);
+        layStartGame = (LinearLayout) findViewById(R.id.layStartGame);
+        laySettings = (LinearLayout) findViewById(R.id.laySettings);
+    }
+
+    void readPreferences() {
+        SharedPreferences settings = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
+        bestScore = settings.getInt("bestScore",0);
+    }
+}
