@@ -116,13 +116,20 @@ public class HomeAcitivy extends AppCompatActivity {
         laySettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(HomeAcitivy.this, SettingActivity.class));
+                startActivityForResult(new Intent(HomeAcitivy.this, SettingActivity.class), 0);
             }
         });
 
         readPreferences();
 
         resetTitles();
+    }
+
+    // Back from Settings: shown again in the language chosen there
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        recreate();
     }
 
     @Override

@@ -206,6 +206,7 @@ public class LearnActivity extends MasterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learn);
+        extendedMode = getSharedPreferences("PREFERENCES", MODE_PRIVATE).getBoolean("extendedMode", false);
         createDesignView();
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.belbevan.mentalmath.ConnectGameActivity;
 import com.belbevan.mentalmath.HomeAcitivy;
+import com.belbevan.mentalmath.R;
 
 import java.util.Calendar;
 
@@ -15,6 +16,11 @@ public class MainActivityFree extends HomeAcitivy {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    findViewById(R.id.layStartGame).setOnClickListener(this::startGame);
+    findViewById(R.id.layStartLearn).setOnClickListener(this::startLearn);
+    findViewById(R.id.layStartPuzzle).setOnClickListener(this::startPuzzle);
+    findViewById(R.id.layStartConnectGame).setOnClickListener(this::startConnectGame);
+    findViewById(R.id.laySortGame).setOnClickListener(this::sortGame);
   }
 
 

@@ -1,0 +1,95 @@
+package com.belbevan.mentalmath;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+
+    /** Drags a line over the board from the centre of one cell to another, as the activity sees it. */
+    static void connect(ConnectTableGameActivity game, ConnectView from, ConnectView to) {
+        game.onTouchEvent(Play.event(MotionEvent.ACTION_DOWN, x(game, from), y(game, from)));
+        game.onTouchEvent(Play.event(MotionEvent.ACTION_MOVE, x(game, to), y(game, to)));
+        game.onTouchEvent(Play.event(MotionEvent.ACTION_UP, x(game, to), y(game, to)));
+    }
+
+    static float x(ConnectTableGameActivity game, ConnectView view) {
+        return game.paddingSize + (view.getType() == 1 ? game.size : game.screenWidth - game.size / 2);
+    }
+
+    static float y(ConnectTableGameActivity game, ConnectView view) {
+        ConnectView[] column = view.getType() == 1 ? game.multiViews : game.resultViews;
+        int index = java.util.Arrays.asList(column).indexOf(view);
+        return game.paddingSize + game.numMargin * index + game.topMarginDiff + game.size / 2;
+    }
+
+    static ConnectView product(ConnectTableGameActivity game, int number) {
+        for (ConnectView view : game.resultViews) if (view.getNumber() == number) return view;
+        throw new AssertionError(number);
+    }
+
+    @Test
+    public void tableBoardPlaysToTheEnd() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectTableGameActivity.class).putExtra("targetNumber", 4);
+        ConnectTableGameActivity game = Robolectric.buildActivity(ConnectTableGameActivity.class, intent).setup().get();
+        int green = ContextCompat.getColor(game, R.color.green);
+        int red = ContextCompat.getColor(game, R.color.red);
+        int blue = ContextCompat.getColor(game, R.color.blue);
+
+        ConnectView question = game.multiViews[0];
+        ConnectView wrong = product(game, question.getNumber() == 8 ? 12 : 8);
+        connect(game, question, wrong);
+        assertEquals(red, question.getCurrentTextColor());
+        assertEquals(red, wrong.getCurrentTextColor());
+        Play.idle(1000);
+        assertEquals(blue, question.getCurrentTextColor());
+        assertEquals(View.VISIBLE, wrong.getVisibility());
+
+        // a line let go between the columns connects nothing
+        game.onTouchEvent(Play.event(MotionEvent.ACTION_DOWN, x(game, question), y(game, question)));
+        game.onTouchEvent(Play.event(MotionEvent.ACTION_UP, game.paddingSize + game.size * 3, y(game, question)));
+        assertEquals(null, game.firstView);
+
+        for (int i = 0; i < 8; i++) {
+            ConnectView multi = game.multiViews[i];
+            assertEquals(0, multi.getNumber() % 4);
+            ConnectView right = product(game, multi.getNumber());
+            connect(game, right, multi); // from either column
+            assertEquals(green, multi.getCurrentTextColor());
+            assertFalse(game.isFinishing());
+            Play.idle(1000);
+            assertEquals(View.INVISIBLE, multi.getVisibility());
+            assertEquals(View.INVISIBLE, right.getVisibility());
+        }
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void randomBoardHasEightDistinctProducts() {
+        ConnectGameActivity game = Robolectric.buildActivity(ConnectGameActivity.class).setup().get();
+        Set<Integer> products = new HashSet<>();
+        for (int i = 0; i < 8; i++) {
+            String[] factors = game.multiViews[i].getText().toString().split(" × ");
+            assertEquals(Integer.parseInt(factors[0]) * Integer.parseInt(factors[1]), game.multiViews[i].getNumber());
+            products.add(game.multiViews[i].getNumber());
+            product(game, game.multiViews[i].getNumber());
+        }
+        assertEquals(8, products.size());
+    }
+}
