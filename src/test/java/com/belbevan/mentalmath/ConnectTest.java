@@ -57,8 +57,11 @@ public class ConnectTest {
         connect(game, question, wrong);
         assertEquals(red, question.getCurrentTextColor());
         assertEquals(red, wrong.getCurrentTextColor());
+        assertEquals(red, game.drawView.paint.getColor());
         Play.idle(1000);
         assertEquals(blue, question.getCurrentTextColor());
+        assertEquals(blue, game.drawView.paint.getColor());
+        assertTrue(game.drawView.path.isEmpty());
         assertEquals(View.VISIBLE, wrong.getVisibility());
 
         // a line let go between the columns connects nothing

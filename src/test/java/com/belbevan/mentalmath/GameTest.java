@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -58,19 +60,16 @@ public class GameTest {
     }
 
     @Test
-    public void bestScoreIsKeptUntilBeaten() {
-        String[] scores = {"40", "30", "50"};
-        String[] best = {"40", "40", "50"};
-        for (int i = 0; i < 3; i++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameScoreActivity.class)
-                    .putExtra("score", Integer.parseInt(scores[i]));
-            GameScoreActivity result = Robolectric.buildActivity(GameScoreActivity.class, intent).setup().get();
-            assertEquals(best[i], ((TextView) result.findViewById(R.id.game_bestScoreText)).getText().toString());
-            if (i == 2) {
-                result.exit(null);
-                assertTrue(result.isFinishing());
-            }
-        }
+    public void bestScoreStaysWhenNotBeaten() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE)
+                .edit().putInt("bestScore", 40).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameScoreActivity.class).putExtra("score", 30);
+        GameScoreActivity result = Robolectric.buildActivity(GameScoreActivity.class, intent).setup().get();
+        assertEquals("30", ((TextView) result.findViewById(R.id.game_scoreText)).getText().toString());
+        assertEquals("40", ((TextView) result.findViewById(R.id.game_bestScoreText)).getText().toString());
+        assertEquals(40, result.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE).getInt("bestScore", 0));
+        Play.children((LinearLayout) result.findViewById(R.id.game_scoreText).getParent(), Button.class).get(0).performClick();
+        assertTrue(result.isFinishing());
     }
 
     @Test

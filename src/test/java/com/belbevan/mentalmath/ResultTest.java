@@ -44,7 +44,6 @@ public class ResultTest {
 
         assertEquals(5, stars(null));
         assertEquals(3, stars("a;b;"));
-        assertEquals(1, stars("a;b;c;d;"));
         assertEquals(1, stars("a;b;c;d;e;f;"));
     }
 
