@@ -15,7 +15,6 @@ public class LocaleManager {
         if (language == null) return context;
 
         Locale locale = new Locale(language);
-        Locale.setDefault(locale);
         Configuration config = new Configuration(context.getResources().getConfiguration());
         config.setLocale(locale);
         return context.createConfigurationContext(config);
