@@ -26,12 +26,7 @@ import java.util.Set;
 public class GameTest {
 
     static void answer(GameActivity game, boolean right) {
-        for (Button button : game.btnNumbers) {
-            if (button.getText().toString().equals(String.valueOf(game.answer)) == right) {
-                button.performClick();
-                return;
-            }
-        }
+        Play.choice(game.btnNumbers, game.answer, right).performClick();
     }
 
     static int score(GameActivity game) {

@@ -14,12 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MultiplayerTest {
 
     static void tap(MultiplayerActivity game, Button[] buttons, boolean right) {
-        for (Button button : buttons) {
-            if (button.getText().toString().equals(String.valueOf(game.answer)) == right) {
-                button.performClick();
-                return;
-            }
-        }
+        Play.choice(buttons, game.answer, right).performClick();
     }
 
     static String scores(MultiplayerActivity game) {

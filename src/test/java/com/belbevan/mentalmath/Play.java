@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import org.robolectric.Robolectric;
 
@@ -43,6 +44,14 @@ final class Play {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x, y));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+    }
+
+    /** The choice button that shows {@code answer} (right) or one that does not (wrong). */
+    static Button choice(Button[] buttons, int answer, boolean right) {
+        for (Button button : buttons) {
+            if (button.getText().toString().equals(String.valueOf(answer)) == right) return button;
+        }
+        throw new AssertionError("no " + (right ? "right" : "wrong") + " choice for " + answer);
     }
 
     static <T extends View> List<T> children(ViewGroup group, Class<T> type) {

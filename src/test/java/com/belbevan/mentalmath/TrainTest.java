@@ -34,10 +34,7 @@ public class TrainTest {
     }
 
     static Button choice(TrainActivity train, boolean right) {
-        for (Button button : train.btns) {
-            if (button.getText().toString().equals(String.valueOf(train.answer)) == right) return button;
-        }
-        throw new AssertionError();
+        return Play.choice(train.btns, train.answer, right);
     }
 
     static void type(TrainHurdActivity train, int number) {
