@@ -9,14 +9,12 @@ import android.widget.RadioGroup;
 
 public class SettingActivity extends MasterActivity {
 
-    SharedPreferences settings;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        settings = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
+        final SharedPreferences settings = getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
 
         RadioGroup language = findViewById(R.id.language);
         language.check("ru".equals(getResources().getConfiguration().locale.getLanguage()) ? R.id.language_ru : R.id.language_en);
