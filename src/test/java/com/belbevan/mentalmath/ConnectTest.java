@@ -15,28 +15,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ConnectTest {
 
-    /** Drags a line over the board from the centre of one cell to another, as the activity sees it. */
+    /** Drags a finger over the window from the centre of one cell to the centre of another. */
     static void connect(ConnectTableGameActivity game, ConnectView from, ConnectView to) {
-        game.onTouchEvent(Play.event(MotionEvent.ACTION_DOWN, x(game, from), y(game, from)));
-        game.onTouchEvent(Play.event(MotionEvent.ACTION_MOVE, x(game, to), y(game, to)));
-        game.onTouchEvent(Play.event(MotionEvent.ACTION_UP, x(game, to), y(game, to)));
+        touch(game, MotionEvent.ACTION_DOWN, from);
+        touch(game, MotionEvent.ACTION_MOVE, to);
+        touch(game, MotionEvent.ACTION_UP, to);
     }
 
-    static float x(ConnectTableGameActivity game, ConnectView view) {
-        return game.paddingSize + (view.getType() == 1 ? game.size : game.screenWidth - game.size / 2);
-    }
-
-    static float y(ConnectTableGameActivity game, ConnectView view) {
-        ConnectView[] column = view.getType() == 1 ? game.multiViews : game.resultViews;
-        int index = java.util.Arrays.asList(column).indexOf(view);
-        return game.paddingSize + game.numMargin * index + game.topMarginDiff + game.size / 2;
+    /** A finger on the centre of {@code view} as it lies in the window. */
+    static void touch(ConnectTableGameActivity game, int action, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        game.dispatchTouchEvent(Play.event(action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f));
     }
 
     static ConnectView product(ConnectTableGameActivity game, int number) {
@@ -65,8 +64,9 @@ public class ConnectTest {
         assertEquals(View.VISIBLE, wrong.getVisibility());
 
         // a line let go between the columns connects nothing
-        game.onTouchEvent(Play.event(MotionEvent.ACTION_DOWN, x(game, question), y(game, question)));
-        game.onTouchEvent(Play.event(MotionEvent.ACTION_UP, game.paddingSize + game.size * 3, y(game, question)));
+        touch(game, MotionEvent.ACTION_DOWN, question);
+        touch(game, MotionEvent.ACTION_MOVE, game.findViewById(R.id.activity_connect));
+        touch(game, MotionEvent.ACTION_UP, game.findViewById(R.id.activity_connect));
         assertEquals(null, game.firstView);
 
         for (int i = 0; i < 8; i++) {

@@ -45,6 +45,8 @@ public class SettingsTest {
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.language_ru)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.extended_mode)).isChecked());
-        assertTrue(Robolectric.buildActivity(LearnActivity.class).setup().get().extendedMode);
+        LearnActivity learn = Robolectric.buildActivity(LearnActivity.class).setup().get();
+        assertTrue(learn.extendedMode);
+        assertEquals("Учить", learn.getTitle().toString());
     }
 }
