@@ -303,7 +303,13 @@ public class ConnectTableGameActivity extends AppCompatActivity {
             }
             return;
         }
-        if(firstView.getType() == selectedType) return;
+        if(firstView.getType() == selectedType) {
+            if(secondView != null){
+                secondView.setBackgroundResource(R.drawable.rectangle_white_small);
+                secondView = null;
+            }
+            return;
+        }
 
         int index = y/numMargin;
         if(index<0 || index>maxNumber-2) {

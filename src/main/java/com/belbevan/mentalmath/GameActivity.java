@@ -245,7 +245,10 @@ public class GameActivity extends AppCompatActivity {
 
     void changeLevelCount(boolean addLevel) {
         if (addLevel) levelCount++;
-        else levelCount = 0;
+        else {
+            levelCount = 0;
+            for (TextView circle : circles) circle.setBackgroundResource(R.drawable.circle_blue);
+        }
 
         int multiplier = (levelCount+2) / 3;
         int scoreDelta = multiplier*20;

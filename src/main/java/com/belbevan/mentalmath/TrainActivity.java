@@ -230,7 +230,7 @@ public class TrainActivity extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            nextQuestion();
+                            if (!isFinishing()) nextQuestion();
                         }
                     },1000);
                     failed = false;

@@ -193,7 +193,7 @@ public class TrainHurdActivity extends AppCompatActivity {
                 TrainHurdActivity.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        nextQuestion();
+                        if (!isFinishing()) nextQuestion();
                     }
                 }, DELAY);
                 answered = true;
