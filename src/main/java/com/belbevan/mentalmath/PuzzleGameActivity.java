@@ -67,12 +67,12 @@ public class PuzzleGameActivity extends MasterActivity {
             NumberView onNumberView;
             for (int i = 0; i < 2; i++) {
                 for (int j = 0; j < 5; j++) {
-                    onNumberView = new NumberView(this, 1, i, j);
+                    onNumberView = new NumberView(this, NumberView.TAIL, i, j);
                     tiles[i][j] = onNumberView;
                     onNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     onNumberView.setOnTouchListener(new selectedNumberTouch());
-                    onNumberView.setState(1);
-                    onNumberView.setColorState(4);
+                    onNumberView.setState(NumberView.NORMAL_STATE);
+                    onNumberView.setColorState(NumberView.PRIMARY);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
                     params.leftMargin = size * j + mLeftMargin;
                     params.bottomMargin = size * (i + 1) + mBottomMargin;
@@ -83,10 +83,10 @@ public class PuzzleGameActivity extends MasterActivity {
             }
             for (int i = 0; i < 5; i++) {
                 for (int j = 0; j < 2; j++) {
-                    onNumberView = new NumberView(this, 2, i, j);
+                    onNumberView = new NumberView(this, NumberView.MULTIPLIER, i, j);
                     multipliers[i][j] = onNumberView;
                     onNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                    onNumberView.setState(1);
+                    onNumberView.setState(NumberView.NORMAL_STATE);
                     onNumberView.setOnTouchListener(new selectedNumberTouch());
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
                     params.leftMargin = size * (j * 2) + mLeftMargin;
@@ -243,24 +243,24 @@ public class PuzzleGameActivity extends MasterActivity {
         if (r > 3 && (c == 0 || c == 2)) {//multipliers
             if (selectedNumber != multipliers[r - 4][c / 2]) {
                 if (selectedNumber != null) {
-                    selectedNumber.setState(1);
+                    selectedNumber.setState(NumberView.NORMAL_STATE);
                 }
                 selectedNumber = multipliers[r - 4][c / 2];
                 if (selectedNumber != btnView)
-                    selectedNumber.setState(2);
+                    selectedNumber.setState(NumberView.SELECTED_STATE);
             }
         } else if (r > 0 && r < 3 && c >= 0 && c < 5) {//tiles
             if (selectedNumber != tiles[r - 1][c]) {
                 if (selectedNumber != null) {
-                    selectedNumber.setState(1);
+                    selectedNumber.setState(NumberView.NORMAL_STATE);
                 }
                 selectedNumber = tiles[r - 1][c];
                 if (selectedNumber != btnView)
-                    selectedNumber.setState(2);
+                    selectedNumber.setState(NumberView.SELECTED_STATE);
             }
         } else {
             if (selectedNumber != null) {
-                selectedNumber.setState(1);
+                selectedNumber.setState(NumberView.NORMAL_STATE);
                 selectedNumber = null;
             }
         }
@@ -296,7 +296,7 @@ public class PuzzleGameActivity extends MasterActivity {
     void returnNumberPosition(NumberView btnView) {
         RelativeLayout.LayoutParams param =
                 (RelativeLayout.LayoutParams) btnView.getLayoutParams();
-        if (btnView.getRole() == 1) {//tiles
+        if (btnView.getRole() == NumberView.TAIL) {//tiles
             param.bottomMargin = (btnView.getI() + 1) * size + mBottomMargin;
             param.leftMargin = btnView.getJ() * size + mLeftMargin;
             btnView.setLayoutParams(param);
@@ -306,7 +306,7 @@ public class PuzzleGameActivity extends MasterActivity {
             btnView.setLayoutParams(param);
         }
         if (selectedNumber != null) {
-            selectedNumber.setState(1);
+            selectedNumber.setState(NumberView.NORMAL_STATE);
             selectedNumber = null;
         }
         movedNumber = null;
@@ -319,19 +319,19 @@ public class PuzzleGameActivity extends MasterActivity {
                 if (multipliers[index][0].getNumber() * multipliers[index][1].getNumber() ==
                         Integer.valueOf(results[index].getText().toString())) {//CORRECT
                     changeColor(green, index);
-                    multipliers[index][0].setColorState(2);
-                    multipliers[index][1].setColorState(2);
+                    multipliers[index][0].setColorState(NumberView.RIGHT);
+                    multipliers[index][1].setColorState(NumberView.RIGHT);
 
                 } else {//WRONG RESULT
                     changeColor(red, index);
-                    multipliers[index][0].setColorState(3);
-                    multipliers[index][1].setColorState(3);
+                    multipliers[index][0].setColorState(NumberView.WRONG);
+                    multipliers[index][1].setColorState(NumberView.WRONG);
                     gameOver = false;
                 }
             } else {//NO RESULT
                 changeColor(ContextCompat.getColor(this, R.color.darkGrey), index);
-                multipliers[index][0].setColorState(multipliers[index][0].getNumber() == 0 ? 1 : 4);
-                multipliers[index][1].setColorState(multipliers[index][1].getNumber() == 0 ? 1 : 4);
+                multipliers[index][0].setColorState(multipliers[index][0].getNumber() == 0 ? NumberView.EMPTY : NumberView.PRIMARY);
+                multipliers[index][1].setColorState(multipliers[index][1].getNumber() == 0 ? NumberView.EMPTY : NumberView.PRIMARY);
                 gameOver = false;
             }
         }

@@ -66,9 +66,9 @@ public class SortActivity extends AppCompatActivity {
 
         for(i=0; i<6; i++){
 
-            sortedTiles[i] = new NumberView(this, 2, i, i);
+            sortedTiles[i] = new NumberView(this, NumberView.MULTIPLIER, i, i);
             sortedTiles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            sortedTiles[i].setState(1);
+            sortedTiles[i].setState(NumberView.NORMAL_STATE);
             sortedTiles[i].setOnTouchListener(new selectedNumberTouch());
 
 
@@ -81,10 +81,10 @@ public class SortActivity extends AppCompatActivity {
         for(i=0; i<2; i++){
             for(j=0; j<3; j++){
 
-                tiles[i][j] = new NumberView(this, 1, i, j);
+                tiles[i][j] = new NumberView(this, NumberView.TAIL, i, j);
                 tiles[i][j].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                tiles[i][j].setState(1);
-                tiles[i][j].setColorState(4);
+                tiles[i][j].setState(NumberView.NORMAL_STATE);
+                tiles[i][j].setColorState(NumberView.PRIMARY);
                 tiles[i][j].setOnTouchListener(new selectedNumberTouch());
 
 
@@ -177,19 +177,19 @@ public class SortActivity extends AppCompatActivity {
 
         if(i >= 6 && i <= 7 && j >= 0 && j <=2){
             if(selectedNumber != tiles[i-6][j]) {
-                if(selectedNumber != null) selectedNumber.setState(1);
+                if(selectedNumber != null) selectedNumber.setState(NumberView.NORMAL_STATE);
                 selectedNumber = tiles[i - 6][j];
-                if(selectedNumber != numberView) selectedNumber.setState(2);
+                if(selectedNumber != numberView) selectedNumber.setState(NumberView.SELECTED_STATE);
             }
         } else if(i >= 0 && i < 6){
             if(selectedNumber != sortedTiles[i]) {
-                if (selectedNumber != null) selectedNumber.setState(1);
+                if (selectedNumber != null) selectedNumber.setState(NumberView.NORMAL_STATE);
                 selectedNumber = sortedTiles[i];
-                if(selectedNumber != numberView) selectedNumber.setState(2);
+                if(selectedNumber != numberView) selectedNumber.setState(NumberView.SELECTED_STATE);
             }
         } else {
             if(selectedNumber != null){
-                selectedNumber.setState(1);
+                selectedNumber.setState(NumberView.NORMAL_STATE);
                 selectedNumber = null;
             }
         }
@@ -231,7 +231,7 @@ public class SortActivity extends AppCompatActivity {
     void returnNumberPosition(NumberView numberView){
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) numberView.getLayoutParams();
 
-        if(numberView.getRole() == 1){
+        if(numberView.getRole() == NumberView.TAIL){
             params.topMargin = (numberView.getI() + 6)* btnHeight;
             params.leftMargin = numberView.getJ()* btnWidth;
 
@@ -244,7 +244,7 @@ public class SortActivity extends AppCompatActivity {
         }
 
         if(selectedNumber != null){
-            selectedNumber.setState(1);
+            selectedNumber.setState(NumberView.NORMAL_STATE);
             selectedNumber = null;
         }
         movedNumber = null;
@@ -258,15 +258,15 @@ public class SortActivity extends AppCompatActivity {
         for(i=0; i<6; i++){
 
             if(sortedTiles[i].getNumber() == 0){
-                sortedTiles[i].setColorState(1);
+                sortedTiles[i].setColorState(NumberView.EMPTY);
                 gameOver = false;
             } else{
                 if(i > 0 && sortedTiles[i-1].getNumber() != 0 && sortedTiles[i].getNumber() > sortedTiles[i-1].getNumber()){
-                    sortedTiles[i].setColorState(3);
-                    sortedTiles[i-1].setColorState(3);
+                    sortedTiles[i].setColorState(NumberView.WRONG);
+                    sortedTiles[i-1].setColorState(NumberView.WRONG);
                     gameOver = false;
                 } else {
-                    sortedTiles[i].setColorState(4);
+                    sortedTiles[i].setColorState(NumberView.PRIMARY);
                 }
             }
         }
@@ -279,7 +279,7 @@ public class SortActivity extends AppCompatActivity {
         int i;
         for(i=0; i<6; i++){
             sortedTiles[i].setText(String.valueOf(sortedTiles[i].getNumber()));
-            sortedTiles[i].setColorState(2);
+            sortedTiles[i].setColorState(NumberView.RIGHT);
         }
         setTilesVisibility(View.INVISIBLE);
         btnRestart.setVisibility(View.VISIBLE);
