@@ -92,7 +92,7 @@ public class GameActivity extends AppCompatActivity {
         int width  = displayMetrics.widthPixels - 2 * margin;
         int height = displayMetrics.heightPixels - 2 * margin;
 
-        RelativeLayout gameLayout = (RelativeLayout)findViewById(R.id.game_layout);
+        RelativeLayout gameLayout = findViewById(R.id.game_layout);
         RelativeLayout.LayoutParams layoutParams;
         if (gameLayout!=null) {
             int w2 = width / 2, w4 = width / 4, fontSize = w4 / 2 , fontSizeBig = width/6;
@@ -167,9 +167,9 @@ public class GameActivity extends AppCompatActivity {
                 gameLayout.addView(circles[i],layoutParams);
             }
 
-            timerText = (TextView)findViewById(R.id.textTimer);
-            scoreText = (TextView)findViewById(R.id.scoreText);
-            addText = (TextView)findViewById(R.id.addText);
+            timerText = findViewById(R.id.textTimer);
+            scoreText = findViewById(R.id.scoreText);
+            addText = findViewById(R.id.addText);
             addText.setVisibility(View.INVISIBLE);
 
         }

@@ -26,10 +26,10 @@ public class GameScoreActivity extends AppCompatActivity {
             bestScore=score;
         }
 
-        TextView scoreText = (TextView) findViewById(R.id.game_scoreText);
+        TextView scoreText = findViewById(R.id.game_scoreText);
         scoreText.setText(String.valueOf(score));
 
-        TextView bestScoreText = (TextView) findViewById(R.id.game_bestScoreText);
+        TextView bestScoreText = findViewById(R.id.game_bestScoreText);
         bestScoreText.setText(String.valueOf(bestScore));
 
         setFinishOnTouchOutside(false);

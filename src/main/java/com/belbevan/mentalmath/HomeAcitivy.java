@@ -151,17 +151,17 @@ public class HomeAcitivy extends AppCompatActivity {
     }
 
     private void findId() {
-        layStartPuzzle = (LinearLayout) findViewById(R.id.layStartPuzzle);
-        layStartConnectGame = (LinearLayout) findViewById(R.id.layStartConnectGame);
-        layStartLearn = (LinearLayout) findViewById(R.id.layStartLearn);
-        layStartCounterGame = (LinearLayout) findViewById(R.id.layStartCounterGame);
-        layStartTwenty = (LinearLayout) findViewById(R.id.layStartTwenty);
-        layStartMultiplayer = (LinearLayout) findViewById(R.id.layStartMultiplayer);
-        laySortGame = (LinearLayout) findViewById(R.id.laySortGame);
-        layMoreGames = (LinearLayout) findViewById(R.id.layMoreGames);
-        layStartRateDialog = (LinearLayout) findViewById(R.id.layStartRateDialog);
-        layStartGame = (LinearLayout) findViewById(R.id.layStartGame);
-        laySettings = (LinearLayout) findViewById(R.id.laySettings);
+        layStartPuzzle = findViewById(R.id.layStartPuzzle);
+        layStartConnectGame = findViewById(R.id.layStartConnectGame);
+        layStartLearn = findViewById(R.id.layStartLearn);
+        layStartCounterGame = findViewById(R.id.layStartCounterGame);
+        layStartTwenty = findViewById(R.id.layStartTwenty);
+        layStartMultiplayer = findViewById(R.id.layStartMultiplayer);
+        laySortGame = findViewById(R.id.laySortGame);
+        layMoreGames = findViewById(R.id.layMoreGames);
+        layStartRateDialog = findViewById(R.id.layStartRateDialog);
+        layStartGame = findViewById(R.id.layStartGame);
+        laySettings = findViewById(R.id.laySettings);
     }
 
     void readPreferences() {

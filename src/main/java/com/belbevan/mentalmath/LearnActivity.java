@@ -223,7 +223,7 @@ public class LearnActivity extends MasterActivity {
         int bottomBtnHeight = (dm.widthPixels - (8 * horizontalMargin)) / 5;
 
         int textViewHeight = (dm.heightPixels - (8 * horizontalMargin) - (3 * bottomBtnHeight)) / 8;
-        int textViewTextSize = (int) (2 * (textViewHeight) / 3);
+        int textViewTextSize = 2 * textViewHeight / 3;
 
         for (int i = 0; i < 8; i++) {
 

@@ -112,7 +112,7 @@ public class MultiplayerActivity extends AppCompatActivity {
 
         int textSize = btnHeight / 2;
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.layMultiplayer);
+        RelativeLayout layout = findViewById(R.id.layMultiplayer);
 
         // The top grid mirrors the bottom one: i / 2 picks the row and i % 2 the column, but
         // margins are counted from the top and from the right. After the 180 degree rotation the

@@ -62,7 +62,7 @@ public class SortActivity extends AppCompatActivity {
 
         textSize = btnWidth/5;
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.laySort);
+        RelativeLayout layout = findViewById(R.id.laySort);
 
         for(i=0; i<6; i++){
 

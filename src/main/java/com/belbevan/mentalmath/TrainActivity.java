@@ -62,7 +62,7 @@ public class TrainActivity extends AppCompatActivity {
         availableWidth = dis.widthPixels - i*8;
         availableHeight = dis.heightPixels - i*8;
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.layTrain);
+        RelativeLayout layout = findViewById(R.id.layTrain);
         if (layout == null) return;
 
         buttonWidth = availableWidth/2;
@@ -95,7 +95,7 @@ public class TrainActivity extends AppCompatActivity {
         maxProgress = 8;
         if(number > 10) maxProgress = number - 1;
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         if(progressBar != null){
             progressBar.setMax(maxProgress);
             progressBar.post(new Runnable() {

@@ -64,7 +64,7 @@ public class TrainHurdActivity extends AppCompatActivity {
         int width = displayMetrics.widthPixels - margin * 2;
         int height = displayMetrics.heightPixels - margin * 2;
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.activity_train_hurd);
+        RelativeLayout layout = findViewById(R.id.activity_train_hurd);
         if (layout == null) return;
         int buttonWidth = width / 3;
         int buttomHeight = width / 5;
@@ -205,7 +205,7 @@ public class TrainHurdActivity extends AppCompatActivity {
         if (number > 10) max = number - 1;
 
         // Progress Bar
-        progressBar = (ProgressBar) TrainHurdActivity.this.findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         if (progressBar != null) {
             progressBar.setMax(max);
             progressBar.post(new Runnable() { public void run() {

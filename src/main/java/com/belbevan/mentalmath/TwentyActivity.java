@@ -37,7 +37,7 @@ public class TwentyActivity extends MasterActivity {
         int width = displayMetrics.widthPixels - margin * 8;
         int buttomHeight = width / 5;
         int buttonWidth = width / 2;
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.layTwentyQuiz);
+        RelativeLayout layout = findViewById(R.id.layTwentyQuiz);
         if (layout == null) return;
 
         height -= buttomHeight * 3;
