@@ -207,10 +207,10 @@ public class GameActivity extends AppCompatActivity {
         number = random.nextInt(8) + 2;
         multiplier = random.nextInt(8) + 2;
 
-        int name = random.nextInt(2);
+        int questionType = random.nextInt(2);
 
         ArrayList<Integer> wrongAnswers = new ArrayList<>();
-        if (name > 0) {
+        if (questionType > 0) {
             text.setText(number + " × " + multiplier + " = ?");
             answer = number * multiplier;
             answerString = number + " × " + multiplier + " = " + answer;
@@ -250,8 +250,8 @@ public class GameActivity extends AppCompatActivity {
             for (TextView circle : circles) circle.setBackgroundResource(R.drawable.circle_blue);
         }
 
-        int multiplier = (levelCount+2) / 3;
-        int scoreDelta = multiplier*20;
+        int scoreMultiplier = (levelCount+2) / 3;
+        int scoreDelta = scoreMultiplier*20;
         if (scoreDelta>0) {
             score+=scoreDelta;
             scoreText.setText(String.valueOf(score));
@@ -278,7 +278,7 @@ public class GameActivity extends AppCompatActivity {
         addText.setVisibility(View.INVISIBLE);
         if (scoreDelta>20) {
             addText.setVisibility(View.VISIBLE);
-            addText.setText(("+"+scoreDelta));
+            addText.setText("+"+scoreDelta);
         }
     }
 

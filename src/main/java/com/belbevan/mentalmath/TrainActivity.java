@@ -137,19 +137,19 @@ public class TrainActivity extends AppCompatActivity {
     }
 
     void nextQuestion(){
-        int nr, i, b, n1, n2;
-        String num;
-        ArrayList<Integer> res;
+        int product, i, questionType;
+        String errorsString;
+        ArrayList<Integer> wrongAnswers;
         answered = false;
         if(list.size() == 0){
             if(errorList.size() <= 0){
                 Intent intent = new Intent(this, CurrentErrorsActivity.class);
                 if(!currentErrorsSet.isEmpty()){
-                    num = "";
+                    errorsString = "";
                     for(String s : currentErrorsSet){
-                        num = num.concat(s.concat(";"));
+                        errorsString = errorsString.concat(s.concat(";"));
                     }
-                    intent.putExtra("current_errors", num);
+                    intent.putExtra("current_errors", errorsString);
 
                 }
                 startActivity(intent);
@@ -166,44 +166,42 @@ public class TrainActivity extends AppCompatActivity {
             btns[i].setBackgroundResource(R.drawable.btn_rectangle_blue);
         }
 
-        b = random.nextInt(2);
+        questionType = random.nextInt(2);
         multiplier = list.remove(random.nextInt(list.size()));
 
-        res = new ArrayList<>();
+        wrongAnswers = new ArrayList<>();
 
 
-        if(b > 0){
+        if(questionType > 0){
             text.setText(number +  " \u00d7 " + multiplier + " = ?");
             answer = number*multiplier;
             answerString = number + " \u00d7 " + multiplier + " = " + answer;
 
 
-            res.add((number-1)*(multiplier-1));
-            res.add(number*(multiplier-1));
+            wrongAnswers.add((number-1)*(multiplier-1));
+            wrongAnswers.add(number*(multiplier-1));
             if(multiplier - number != 1){
-                res.add((number+1)*(multiplier-1));
+                wrongAnswers.add((number+1)*(multiplier-1));
             }
-            res.add((number+1)*multiplier);
-            res.add((number+1)*(multiplier+1));
+            wrongAnswers.add((number+1)*multiplier);
+            wrongAnswers.add((number+1)*(multiplier+1));
         } else{
             answer = multiplier;
-            nr = number*multiplier;
-            text.setText(number +  " \u00d7 ? = " + nr);
-            answerString = number + " \u00d7 " + multiplier + " = " + nr;
+            product = number*multiplier;
+            text.setText(number +  " \u00d7 ? = " + product);
+            answerString = number + " \u00d7 " + multiplier + " = " + product;
 
-            res.add(multiplier-1);
-            res.add(multiplier+1);
-            if(multiplier > 2) res.add(multiplier-2);
-            if(multiplier < 8) res.add(multiplier+2);
+            wrongAnswers.add(multiplier-1);
+            wrongAnswers.add(multiplier+1);
+            if(multiplier > 2) wrongAnswers.add(multiplier-2);
+            if(multiplier < 8) wrongAnswers.add(multiplier+2);
         }
 
         rightIndex = random.nextInt(4);
         btns[rightIndex].setText(String.valueOf(answer));
         for(i=0; i<4; i++){
             if(i != rightIndex){
-                n1 = random.nextInt(res.size());
-                n2 = res.remove(n1);
-                btns[i].setText(String.valueOf(n2));
+                btns[i].setText(String.valueOf(wrongAnswers.remove(random.nextInt(wrongAnswers.size()))));
             }
         }
 

@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Random;
 
 public class TrainHurdActivity extends AppCompatActivity {
@@ -67,10 +66,10 @@ public class TrainHurdActivity extends AppCompatActivity {
         RelativeLayout layout = findViewById(R.id.activity_train_hurd);
         if (layout == null) return;
         int buttonWidth = width / 3;
-        int buttomHeight = width / 5;
+        int buttonHeight = width / 5;
         int textHeight = width / 6;
         if (number > 10) {
-            textHeight = buttomHeight / 2;
+            textHeight = buttonHeight / 2;
         }
 
         text = new TextView(this);
@@ -87,22 +86,22 @@ public class TrainHurdActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if (answered) return;
                     Button button = (Button) v;
-                    int inputNumber = Integer.valueOf(button.getText().toString());
-                    if (inputNumber == 0 && TrainHurdActivity.this.inputNumber < 0) return;
-                    if (TrainHurdActivity.this.inputNumber < 0) {
-                        TrainHurdActivity.this.inputNumber = inputNumber;
-                    } else if (TrainHurdActivity.this.inputNumber < 10) {
-                        TrainHurdActivity.this.inputNumber = (TrainHurdActivity.this.inputNumber * 10 + inputNumber);
-                    } else if (TrainHurdActivity.this.inputNumber < 100) {
-                        TrainHurdActivity.this.inputNumber = (TrainHurdActivity.this.inputNumber * 10 + inputNumber);
+                    int digit = Integer.valueOf(button.getText().toString());
+                    if (digit == 0 && inputNumber < 0) return;
+                    if (inputNumber < 0) {
+                        inputNumber = digit;
+                    } else if (inputNumber < 10) {
+                        inputNumber = inputNumber * 10 + digit;
+                    } else if (inputNumber < 100) {
+                        inputNumber = inputNumber * 10 + digit;
                     } else {
                         return;
                     }
 
                     if (result > 0) {
-                        text.setText(number + " × " + TrainHurdActivity.this.inputNumber + " = " + result);
+                        text.setText(number + " × " + inputNumber + " = " + result);
                     } else {
-                        text.setText(number + " × " + multiplier + " = " + TrainHurdActivity.this.inputNumber);
+                        text.setText(number + " × " + multiplier + " = " + inputNumber);
                     }
                 }
             });
@@ -110,16 +109,16 @@ public class TrainHurdActivity extends AppCompatActivity {
             btnNumbers[i].setText(String.valueOf(i));
             btnNumbers[i].setBackgroundResource(R.drawable.btn_rectangle_blue_small);
             btnNumbers[i].setTextColor(ContextCompat.getColor(this, R.color.white_80));
-            btnNumbers[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, buttomHeight/2);
+            btnNumbers[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonHeight/2);
             btnNumbers[i].setTypeface(Typeface.SANS_SERIF);
             // Location
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonWidth, buttomHeight);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             if (i == 0) {
                 params.leftMargin = buttonWidth;
                 params.bottomMargin = 0;
             } else {
-                params.bottomMargin = ((12-i)/3) * buttomHeight;
+                params.bottomMargin = ((12-i)/3) * buttonHeight;
                 params.leftMargin = ((i-1)%3) * buttonWidth;
             }
             layout.addView(btnNumbers[i], params);
@@ -131,7 +130,7 @@ public class TrainHurdActivity extends AppCompatActivity {
         btnBackSpace.setImageResource(R.drawable.ic_backspace);
         btnBackSpace.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Location
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonWidth, buttomHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         params.leftMargin = 0;
         params.bottomMargin = 0;
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -167,7 +166,7 @@ public class TrainHurdActivity extends AppCompatActivity {
         btnDoneAns.setImageResource(R.drawable.ic_return);
         btnDoneAns.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Location
-        params = new RelativeLayout.LayoutParams(buttonWidth, buttomHeight);
+        params = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         params.leftMargin = buttonWidth * 2;
         params.bottomMargin = 0;
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -190,7 +189,7 @@ public class TrainHurdActivity extends AppCompatActivity {
                     saveErrors = true;
                 }
                 // One SEC and next
-                TrainHurdActivity.this.handler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!isFinishing()) nextQuestion();
@@ -231,9 +230,7 @@ public class TrainHurdActivity extends AppCompatActivity {
         if (errorsString == null) {
             errorSet = new LinkedHashSet<>();
         } else {
-            String[] array = errorsString.split(";");
-            List<String> stringArray = new ArrayList<>(Arrays.asList(array));
-            errorSet = new LinkedHashSet<>(stringArray);
+            errorSet = new LinkedHashSet<>(Arrays.asList(errorsString.split(";")));
         }
         currentErrorsSet = new LinkedHashSet<>();
     }
@@ -248,11 +245,11 @@ public class TrainHurdActivity extends AppCompatActivity {
             } else {
                 Intent intent = new Intent(this, CurrentErrorsActivity.class);
                 if (!currentErrorsSet.isEmpty()) {
-                    String answer = "";
+                    String errorsString = "";
                     for (String question : currentErrorsSet) {
-                        answer = answer.concat(question.concat(";"));
+                        errorsString = errorsString.concat(question.concat(";"));
                     }
-                    intent.putExtra("current_errors", answer);
+                    intent.putExtra("current_errors", errorsString);
                 }
                 startActivity(intent);
                 finish();
@@ -261,11 +258,10 @@ public class TrainHurdActivity extends AppCompatActivity {
         }
 
         text.setTextColor(ContextCompat.getColor(this, R.color.darkGrey));
-        int rand = random.nextInt(2);
-        int random = this.random.nextInt(list.size());
-        multiplier = list.remove(random);
+        int questionType = random.nextInt(2);
+        multiplier = list.remove(random.nextInt(list.size()));
 
-        if (rand > 0) {
+        if (questionType > 0) {
             text.setText(number + " × " + multiplier + " = ?");
             answer = number * multiplier;
             answerString = number + " × " + multiplier + " = " + answer;
