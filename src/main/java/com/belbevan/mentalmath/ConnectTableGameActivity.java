@@ -70,15 +70,15 @@ public class ConnectTableGameActivity extends AppCompatActivity {
     }
 
     void initCreateViews(){
-        int size2;
+        int height;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         paddingSize = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
         screenWidth = dm.widthPixels-paddingSize*8;
-        size2 = dm.heightPixels-paddingSize*8;
+        height = dm.heightPixels-paddingSize*8;
         size = screenWidth/6;
 
-        numMargin = size2/(maxNumber - 1);
+        numMargin = height/(maxNumber - 1);
 
         int textSize = size*2/3;
 

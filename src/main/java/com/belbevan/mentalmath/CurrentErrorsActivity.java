@@ -23,8 +23,8 @@ public class CurrentErrorsActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int paddingSize = getResources().getDimensionPixelSize(R.dimen.activity_learn_horizontal_margin);
         int height = dm.heightPixels-paddingSize*8;
-        int size1 = (dm.widthPixels-paddingSize*8);
-        height -= (size1/5)*2;
+        int width = dm.widthPixels-paddingSize*8;
+        height -= (width/5)*2;
         int textSize = (height/8)*2/3;
 
         Intent intent = getIntent();

@@ -252,10 +252,8 @@ public class LearnActivity extends MasterActivity {
                     tableToggleBtn[btnNr].setTextOff(String.valueOf(btnNr + 2));
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tableBtnWidth, bottomBtnHeight);
-                    int marginLeft = j * tableBtnWidth;
-                    params.leftMargin = marginLeft;
-                    int marginBottom = (2 - i) * bottomBtnHeight;
-                    params.bottomMargin = marginBottom;
+                    params.leftMargin = j * tableBtnWidth;
+                    params.bottomMargin = (2 - i) * bottomBtnHeight;
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     rl.addView(tableToggleBtn[btnNr], params);
                 }
@@ -273,10 +271,8 @@ public class LearnActivity extends MasterActivity {
             btnConnect.setImageResource(R.drawable.connect);
             btnConnect.setScaleType(ImageView.ScaleType.FIT_CENTER);
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(bottomBtnWidth, bottomBtnHeight);
-            int marginLeft = 0 * bottomBtnWidth;
-            params1.leftMargin = marginLeft;
-            int marginBottom = 0 * bottomBtnHeight;
-            params1.bottomMargin = marginBottom;
+            params1.leftMargin = 0 * bottomBtnWidth;
+            params1.bottomMargin = 0 * bottomBtnHeight;
             params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rl.addView(btnConnect, params1);
 
@@ -286,10 +282,8 @@ public class LearnActivity extends MasterActivity {
             btnTrain.setImageResource(R.drawable.student);
             btnTrain.setScaleType(ImageView.ScaleType.FIT_CENTER);
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(bottomBtnWidth, bottomBtnHeight);
-            int marginLeft2 = 1 * bottomBtnWidth;
-            params2.leftMargin = marginLeft2;
-            int marginBottom2 = 0 * bottomBtnHeight;
-            params2.bottomMargin = marginBottom2;
+            params2.leftMargin = 1 * bottomBtnWidth;
+            params2.bottomMargin = 0 * bottomBtnHeight;
             params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             btnTrain.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -306,10 +300,8 @@ public class LearnActivity extends MasterActivity {
             btnTrainHurd.setImageResource(R.drawable.train_hurd);
             btnTrainHurd.setScaleType(ImageView.ScaleType.FIT_CENTER);
             RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(bottomBtnWidth, bottomBtnHeight);
-            int marginLeft3 = 2 * bottomBtnWidth;
-            params3.leftMargin = marginLeft3;
-            int marginBottom3 = 0 * bottomBtnHeight;
-            params3.bottomMargin = marginBottom3;
+            params3.leftMargin = 2 * bottomBtnWidth;
+            params3.bottomMargin = 0 * bottomBtnHeight;
             params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             btnTrainHurd.setOnClickListener(new View.OnClickListener() {
                 @Override

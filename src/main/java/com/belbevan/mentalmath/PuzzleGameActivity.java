@@ -64,35 +64,35 @@ public class PuzzleGameActivity extends MasterActivity {
         int textSize = size / 2;
         RelativeLayout rl = findViewById(R.id.puzzle_layout);
         if (rl != null) {
-            NumberView onNumberView;
+            NumberView numberView;
             for (int i = 0; i < 2; i++) {
                 for (int j = 0; j < 5; j++) {
-                    onNumberView = new NumberView(this, NumberView.TAIL, i, j);
-                    tiles[i][j] = onNumberView;
-                    onNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                    onNumberView.setOnTouchListener(new selectedNumberTouch());
-                    onNumberView.setState(NumberView.NORMAL_STATE);
-                    onNumberView.setColorState(NumberView.PRIMARY);
+                    numberView = new NumberView(this, NumberView.TAIL, i, j);
+                    tiles[i][j] = numberView;
+                    numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                    numberView.setOnTouchListener(new selectedNumberTouch());
+                    numberView.setState(NumberView.NORMAL_STATE);
+                    numberView.setColorState(NumberView.PRIMARY);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
                     params.leftMargin = size * j + mLeftMargin;
                     params.bottomMargin = size * (i + 1) + mBottomMargin;
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    rl.addView(onNumberView, params);
+                    rl.addView(numberView, params);
                 }
 
             }
             for (int i = 0; i < 5; i++) {
                 for (int j = 0; j < 2; j++) {
-                    onNumberView = new NumberView(this, NumberView.MULTIPLIER, i, j);
-                    multipliers[i][j] = onNumberView;
-                    onNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                    onNumberView.setState(NumberView.NORMAL_STATE);
-                    onNumberView.setOnTouchListener(new selectedNumberTouch());
+                    numberView = new NumberView(this, NumberView.MULTIPLIER, i, j);
+                    multipliers[i][j] = numberView;
+                    numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                    numberView.setState(NumberView.NORMAL_STATE);
+                    numberView.setOnTouchListener(new selectedNumberTouch());
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
                     params.leftMargin = size * (j * 2) + mLeftMargin;
                     params.bottomMargin = size * (i + 4) + mBottomMargin;
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    rl.addView(onNumberView, params);
+                    rl.addView(numberView, params);
                 }
                 multiplierSign[i] = new TextView(this);
                 multiplierSign[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -165,11 +165,11 @@ public class PuzzleGameActivity extends MasterActivity {
     void setMixTiles() {
         for (int j = 0; j < 5; j++) {
             for (int i = 0; i < 2; i++) {
-                int index1 = tiles[i][j].getNumber();
-                int index2 = rand.nextInt(2);
-                int index3 = rand.nextInt(5);
-                tiles[i][j].setNumberWithText(tiles[index2][index3].getNumber());
-                tiles[index2][index3].setNumberWithText(index1);
+                int number = tiles[i][j].getNumber();
+                int row = rand.nextInt(2);
+                int col = rand.nextInt(5);
+                tiles[i][j].setNumberWithText(tiles[row][col].getNumber());
+                tiles[row][col].setNumberWithText(number);
             }
         }
     }

@@ -41,7 +41,7 @@ public class SortActivity extends AppCompatActivity {
 
 
     void createDesignViews(){
-        int i, j, x, textSize;
+        int i, j, textSize;
 
         green = ContextCompat.getColor(this, R.color.green);
         red = ContextCompat.getColor(this, R.color.red);
@@ -114,8 +114,6 @@ public class SortActivity extends AppCompatActivity {
 
         btnRestart.setVisibility(View.INVISIBLE);
 
-        x = btnHeight*5;
-
         TextView textView = new TextView(this);
         textView.setText(getString(R.string.max));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -134,7 +132,7 @@ public class SortActivity extends AppCompatActivity {
 
         RelativeLayout.LayoutParams paramsTxtMin = new RelativeLayout.LayoutParams(btnWidth, btnHeight);
         paramsTxtMin.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        paramsTxtMin.topMargin = x;
+        paramsTxtMin.topMargin = btnHeight*5;
         layout.addView(textViewMin, paramsTxtMin);
 
 
@@ -196,15 +194,15 @@ public class SortActivity extends AppCompatActivity {
     }
 
     void changeNumber(NumberView numberView){
-        int i;
-        CharSequence t;
+        int number;
+        CharSequence text;
         if(selectedNumber != null){
-            i = numberView.getNumber();
-            t = numberView.getText();
+            number = numberView.getNumber();
+            text = numberView.getText();
             numberView.setNumber(selectedNumber.getNumber());
             numberView.setText(selectedNumber.getText());
-            selectedNumber.setNumber(i);
-            selectedNumber.setText(t);
+            selectedNumber.setNumber(number);
+            selectedNumber.setText(text);
         }
     }
 
@@ -344,7 +342,7 @@ public class SortActivity extends AppCompatActivity {
                     case (MotionEvent.ACTION_UP) :
                         changeNumber(numberView);
                         returnNumberPosition(numberView);
-                        checkResults();;
+                        checkResults();
                         return true;
                     case (MotionEvent.ACTION_CANCEL) :
                         returnNumberPosition(numberView);

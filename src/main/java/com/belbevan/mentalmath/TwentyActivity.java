@@ -35,12 +35,12 @@ public class TwentyActivity extends MasterActivity {
         int margin =getResources().getDimensionPixelSize(R.dimen.activity_learn_horizontal_margin);
         int height = displayMetrics.heightPixels - margin * 8;
         int width = displayMetrics.widthPixels - margin * 8;
-        int buttomHeight = width / 5;
+        int buttonHeight = width / 5;
         int buttonWidth = width / 2;
         RelativeLayout layout = findViewById(R.id.layTwentyQuiz);
         if (layout == null) return;
 
-        height -= buttomHeight * 3;
+        height -= buttonHeight * 3;
         int textHeight = height / 10;
 
         for (int i = 0; i < 19; i++) {
@@ -89,9 +89,9 @@ public class TwentyActivity extends MasterActivity {
                 tableToggleBtn[index].setTextOff(String.valueOf(index + 11));
 
                 // location
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttomHeight, buttomHeight);
-                params.leftMargin = j * buttomHeight;
-                params.bottomMargin = (2-i) * buttomHeight;
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonHeight, buttonHeight);
+                params.leftMargin = j * buttonHeight;
+                params.bottomMargin = (2-i) * buttonHeight;
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
                 // Add view
@@ -103,7 +103,7 @@ public class TwentyActivity extends MasterActivity {
         button.setBackgroundResource(R.drawable.btn_rectangle_blue_small);
         button.setImageResource(R.drawable.student);
         button.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonWidth, buttomHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         params.bottomMargin = 0;
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         button.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class TwentyActivity extends MasterActivity {
         button.setBackgroundResource(R.drawable.btn_rectangle_blue_small);
         button.setImageResource(R.drawable.train_hurd);
         button.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        params = new RelativeLayout.LayoutParams(buttonWidth, buttomHeight);
+        params = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         params.leftMargin = buttonWidth;
         params.bottomMargin = 0;
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
