@@ -296,14 +296,8 @@ public class ConnectTableGameActivity extends AppCompatActivity {
             selectedType = 1;
         } else if (screenWidth - x < size) {
             selectedType = 2;
-        } else {
-            if(secondView != null){
-                secondView.setBackgroundResource(R.drawable.rectangle_white_small);
-                secondView = null;
-            }
-            return;
         }
-        if(firstView.getType() == selectedType) {
+        if(selectedType == 0 || firstView.getType() == selectedType) {
             if(secondView != null){
                 secondView.setBackgroundResource(R.drawable.rectangle_white_small);
                 secondView = null;
